@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -66,21 +67,22 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
     private void copyDatabaseFromAssets() throws IOException
     {
-        InputStream is=this.context.getAssets().open(DatabaseHelper.databaseName);
+        // On a fresh install the databases folder may not exist yet.
+        new File(DatabaseHelper.databasePath).getParentFile().mkdirs();
 
         // FileOutputStream replaces any existing file at this path.
-        OutputStream os=new FileOutputStream(DatabaseHelper.databasePath);
-
-        byte[] buffer=new byte[1024];
-
-        for (int length = 0; (length = is.read(buffer)) > 0;)
+        try (InputStream is=this.context.getAssets().open(DatabaseHelper.databaseName);
+             OutputStream os=new FileOutputStream(DatabaseHelper.databasePath))
         {
-            os.write(buffer, 0, length);
-        }
+            byte[] buffer=new byte[1024];
 
-        os.flush();
-        os.close();
-        is.close();
+            for (int length = 0; (length = is.read(buffer)) > 0;)
+            {
+                os.write(buffer, 0, length);
+            }
+
+            os.flush();
+        }
     }
 
     public int countRows(String sql)
@@ -188,7 +190,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion)
     {
-        if (newVersion > oldVersion)
+        if (newVersion > oldVersion && this.database != null)
         {
             this.database.close();
         }
@@ -196,6 +198,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         // and block the copy. Rows added through insertRow are lost.
         context.deleteDatabase(databasePath);
         copyIfMissing();
+        openDatabase();
     }
 
     public String queryFirstString(String sql)

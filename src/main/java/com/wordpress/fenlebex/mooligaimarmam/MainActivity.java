@@ -15,13 +15,9 @@ public class MainActivity extends Activity
 
         this.databaseHelper = new DatabaseHelper(this);
         this.databaseHelper.copyIfMissing();
-        // onUpgrade closes this database, so it must be open before ensureWritable runs
         this.databaseHelper.openDatabase();
+        // Replaces a stored database of an older version with the asset copy
         this.databaseHelper.ensureWritable();
-
-        // Opened again over the current file, whether or not an upgrade replaced it
-        this.databaseHelper.close();
-        this.databaseHelper.openDatabase();
     }
 
     @Override

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +57,18 @@ public class DatabaseHelperTest
         helper.copyIfMissing();
         helper.openDatabase();
         assertEquals(4, helper.countRows("SELECT * FROM herb"));
+        helper.close();
+
+        // A fresh install on older platforms has no databases folder yet
+        File folder = context.getDatabasePath("mooligaimarmam.db").getParentFile();
+        for (File file : folder.listFiles())
+        {
+            file.delete();
+        }
+        assertTrue(folder.delete());
+        helper.copyIfMissing();
+        helper.openDatabase();
+        assertEquals(3, helper.countRows("SELECT * FROM herb"));
     }
 
     @Test
@@ -83,20 +97,31 @@ public class DatabaseHelperTest
         assertEquals("Vallarai", helper.queryFirstString("SELECT name FROM herb WHERE _id = 4"));
     }
 
-    @Test
-    public void ensureWritableReplacesAnOlderStoredVersion()
+    private void storeVersionTwo()
     {
-        helper.insertRow("herb", null, herb("Vallarai"));
         SQLiteDatabase stored = SQLiteDatabase.openDatabase(
             context.getDatabasePath("mooligaimarmam.db").getAbsolutePath(), null, SQLiteDatabase.OPEN_READWRITE);
         stored.setVersion(2);
         stored.close();
+    }
+
+    @Test
+    public void ensureWritableReplacesAnOlderStoredVersionAndLeavesItOpen()
+    {
+        helper.insertRow("herb", null, herb("Vallarai"));
+        storeVersionTwo();
 
         helper.ensureWritable();
-        helper.openDatabase();
 
         assertEquals(3, helper.getDatabaseVersion());
         assertEquals(3, helper.countRows("SELECT * FROM herb"));
         assertEquals("", helper.queryFirstString("SELECT name FROM herb WHERE name = 'Vallarai'"));
+        helper.close();
+
+        // Also when openDatabase has not run yet
+        storeVersionTwo();
+        helper = new DatabaseHelper(context);
+        helper.ensureWritable();
+        assertEquals(3, helper.getDatabaseVersion());
     }
 }
