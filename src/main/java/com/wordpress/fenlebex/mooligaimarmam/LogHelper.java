@@ -9,7 +9,7 @@ public class LogHelper
     private static String formatStackTrace(Exception exception)
     {
         // A null exception or trace yields an empty string.
-        String s1="";
+        String stackTrace="";
 
         if(exception!=null)
         {
@@ -26,13 +26,13 @@ public class LogHelper
 
                     if(element!=null)
                     {
-                        s1+=element +"\n";
+                        stackTrace+=element +"\n";
                     }
                 }
             }
         }
 
-        return s1;
+        return stackTrace;
     }
 
     private static void log(Logger logger, Level level, Object arg,Exception exception)
