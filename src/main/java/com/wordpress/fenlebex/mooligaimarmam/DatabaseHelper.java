@@ -40,8 +40,6 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
     private boolean databaseExists()
     {
-        boolean result = false;
-
         SQLiteDatabase db = null;
 
         try
@@ -60,9 +58,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
             db.close();
         }
 
-        result=db != null;
-
-        return result;
+        return db != null;
     }
 
     private void copyDatabaseFromAssets() throws IOException
@@ -112,9 +108,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
     public void copyIfMissing()
     {
         //copy the database to the correct location if it doesn't exist
-        final boolean copyDatabase = !databaseExists();
-
-        if (copyDatabase)
+        if (!databaseExists())
         {
             try
             {
